@@ -1,4 +1,4 @@
-// Stand-in for the loader's start, which has the real Mixin library apply the mixins, and the example's game.
+// Stand-in for the loader's start, where the real Mixin library applies the mixins, and the example's game.
 package net.neoforged.fml.loading;
 
 import java.lang.instrument.ClassFileTransformer;
@@ -22,7 +22,7 @@ import static net.neoforged.neoforge.common.NeoForge.EVENT_BUS;
 
 public class Launcher {
 
-    // The example, which uses the gun, links after the start.
+    // The example uses the gun, so it links after the start.
     public static void main(String[] args) throws Exception {
         start();
         Example.run(args);
@@ -39,7 +39,7 @@ public class Launcher {
         ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
             public byte[] transform(ClassLoader loader, String name, Class<?> type, ProtectionDomain domain, byte[] bytes) {
                 name = name.replace('/', '.');
-                return LaunchMixinService.transformer.transformClassBytes(name, name, bytes);
+                return loader == null ? null : LaunchMixinService.transformer.transformClassBytes(name, name, bytes);
             }
         });
         new VicsPointBlankAutoDefault();
